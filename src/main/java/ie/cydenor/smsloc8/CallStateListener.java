@@ -1,0 +1,29 @@
+package ie.cydenor.smsloc8;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Watches the call state; only the return to idle is acted on.
+ */
+class CallStateListener extends PhoneStateListener {
+	final TlfnoReceiver receiver;
+	
+	CallStateListener(TlfnoReceiver r) {
+		super();
+		receiver = r;
+	}
+	
+	@Override
+	public void onCallStateChanged(int state, String incomingNumber) {
+		switch (state) {
+		case TelephonyManager.CALL_STATE_IDLE:
+		        // Restores the tracker using the receiver's fixCount; ringing and off-hook states
+		        // are ignored.
+		        receiver.tracker.restore(receiver.fixCount);
+		        break;
+		default:
+			break;
+		} // switch
+	}
+}

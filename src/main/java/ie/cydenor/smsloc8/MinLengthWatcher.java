@@ -1,0 +1,29 @@
+package ie.cydenor.smsloc8;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class MinLengthWatcher implements TextWatcher {
+	final TextInputGuard owner;
+
+	MinLengthWatcher(TextInputGuard owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+	
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Locks once the trimmed text reaches minLength; empty text never locks, even with a
+		// minLength of 0.
+		if (!owner.editText.getText().toString().equalsIgnoreCase("") 
+			   && owner.editText.getText().toString().trim().length() >= owner.minLength) {
+			owner.setInputLocked(true);
+		}
+	}
+	
+}

@@ -1,0 +1,7 @@
+package ie.cydenor.smsloc8.activities;
+
+import android.widget.TextView;
+
+public class BlacklistViewHolder {
+	TextView nameView;
+}

@@ -1,0 +1,53 @@
+package ie.cydenor.smsloc8.support;
+
+import android.os.CountDownTimer;
+
+import ie.cydenor.smsloc8.MainActivity;
+
+/**
+ * Counts down on the main screen's timer label and turns the geolocator toggle off when time runs
+ * out.
+ */
+public class CountdownDisplay extends CountDownTimer {
+
+    public CountdownDisplay(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+    }
+
+    @Override
+    public void onFinish() {
+        MainActivity.timerLabel.setText("--:--:--");
+        MainActivity.geolocToggle.setChecked(false);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Formats as HH:MM:SS; 3,723,000 ms gives 01:02:03. Hours are not capped, so 100 hours
+        // shows as 100.
+        long r = millisUntilFinished;
+        long h = r / (60 * 60 * 1000);
+        r = r % (60 * 60 * 1000);
+        long m = r / (60 * 1000);
+        r = r % (60 * 1000);
+        long s = r / 1000;
+        String m_str = "";
+        String m_hrs = "";
+        String m_min = "";
+        String m_sec = "";
+
+        if (h < 10)
+            m_hrs = "0" + h;
+        else
+            m_hrs = "" + h;
+        if (m < 10)
+            m_min = "0" + m;
+        else
+            m_min = "" + m;
+        if (s < 10)
+            m_sec = "0" + s;
+        else
+            m_sec = "" + s;
+        m_str = m_hrs + ":" + m_min + ":" + m_sec;
+        MainActivity.timerLabel.setText(m_str);
+    }
+}
