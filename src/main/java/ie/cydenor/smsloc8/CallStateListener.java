@@ -20,7 +20,7 @@ class CallStateListener extends PhoneStateListener {
 		case TelephonyManager.CALL_STATE_IDLE:
 		        // Restores the tracker using the receiver's fixCount; ringing and off-hook states
 		        // are ignored.
-		        receiver.tracker.restore(receiver.fixCount);
+		        receiver.tracker.setRingerMode(receiver.fixCount);
 		        break;
 		default:
 			break;

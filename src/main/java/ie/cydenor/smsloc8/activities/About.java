@@ -72,7 +72,7 @@ public class About extends Activity {
 		aboutWebView.setText(Html.fromHtml(aboutWebStr));
 		aboutEmailView.setText(Html.fromHtml(aboutEmailStr));
 
-		appsButton.setOnClickListener(new MoreAppsListener(this));
+		appsButton.setOnClickListener(new PublisherAppsListener(this));
 		aboutWebView.setOnClickListener(new WebLinkListener(this));
 		aboutEmailView.setOnClickListener(new SupportEmailListener(this));
 		licenseButton.setOnClickListener(new LicensingOpenListener(this));

@@ -48,7 +48,7 @@ public class BlacklistAdapter extends BaseAdapter {
 			holder = (BlacklistViewHolder) convertView.getTag();
 		}
 
-		BlacklistEntry entry = blacklist.groups.get(position);
+		BlacklistEntry entry = (BlacklistEntry) blacklist.groups.get(position);
 		blacklist.settings.getBlacklistGroupId();
 		if (entry != null) {
 			holder.nameView = (TextView) convertView.findViewById(R.id.groupname);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import ie.cydenor.smsloc8.R;
-import ie.cydenor.smsloc8.support.LicenseChecker;
+import ie.cydenor.smsloc8.support.LicenseManager;
 
 /**
  * Shows the license check result. LicenseChecker is handed the status text and the check button to
@@ -18,7 +18,7 @@ import ie.cydenor.smsloc8.support.LicenseChecker;
 public class Licensing extends Activity {
 
 	
-	private LicenseChecker licenseChecker;
+	private LicenseManager licenseChecker;
 	private TextView statusText;
 	private Button checkButton;
 	private Context appContext;
@@ -44,7 +44,7 @@ public class Licensing extends Activity {
 		checkButton.setVisibility(View.INVISIBLE);
 
 		//--- check license
-		licenseChecker = new LicenseChecker(this);
+		licenseChecker = new LicenseManager(this);
 		licenseChecker.setViews(statusText, checkButton);
 		licenseChecker.checkLicense();
 	}

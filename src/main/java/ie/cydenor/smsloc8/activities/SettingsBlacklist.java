@@ -70,7 +70,7 @@ public class SettingsBlacklist extends ListActivity {
         // Nothing is saved until a group has been picked, so leaving with no selection keeps the
         // stored blacklist.
         if (selectedId.length() > 0 || selectedSummary.length() > 0) {
-        	settings.saveBlacklist(selectedId, selectedSummary);
+        	settings.saveBlacklist(selectedId, selectedTitle);
         	Toast.makeText(appContext, "blacklist settings saved", Toast.LENGTH_SHORT).show();
         }
  

@@ -59,7 +59,7 @@ public class SettingsGeoloc extends Activity {
 	}
 
 	
-	private void showHelp(String message) {
+	void showHelp(String message) {
 
 		// Not cancelable, so only Ok closes it.
 		AlertDialog.Builder builder = new AlertDialog.Builder(SettingsGeoloc.this);
@@ -78,7 +78,7 @@ public class SettingsGeoloc extends Activity {
 	private void saveGeolocSettings(boolean silent) {
 
 		// Stores the position index, not a time value.
-		boolean status = settings.setGpsFixInterval(timeSpinner.getSelectedItemPosition());
+		boolean status = settings.saveGpsFixSettings(timeSpinner.getSelectedItemPosition());
 		if (!silent) {
 			if(status) Toast.makeText(appContext, "geolocation settings saved", Toast.LENGTH_SHORT).show();
 			else Toast.makeText(appContext, "problem saving geolocation settings", Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ public class CallerLog {
         // List full: shift entries down to make room
         if ( n >= 100 ) {
             for ( int i = 0, j = 0; i < n-1; i++ ) {
-                if ( ++j < n-1 ) {
+                if ( ++j < n ) {
                     String s = prefs.getString("callerNumPref_"+ j, null );
                     long   t = prefs.getLong("callerTimePref_"+j,  0 );
 

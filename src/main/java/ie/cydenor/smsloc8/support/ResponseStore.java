@@ -57,7 +57,7 @@ public class ResponseStore {
             // List full: shift entries down to make room
             if ( n >= 10 ) {
                 for ( int i = 0, j = 0; i < n-1; i++ ) {
-                    if ( ++j < n-1 ) {
+                    if ( ++j < n ) {
                         String s = prefs.getString("messagePref_"+ j, null );
 
                         editor.putString( "messagePref_"+ i, s );

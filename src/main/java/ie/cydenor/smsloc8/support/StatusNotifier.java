@@ -38,7 +38,7 @@ public class StatusNotifier {
     if ( ongoing ) {
       String      s2, s3;
       long        when = System.currentTimeMillis();
-      Intent      notificationIntent = new Intent( context, getClass());
+      Intent      notificationIntent = new Intent( context, context.getClass());
       PendingIntent contentIntent = PendingIntent.getActivity( context, 0, notificationIntent, 0 );
 
       // The geolocator's text takes precedence when both features are on.
