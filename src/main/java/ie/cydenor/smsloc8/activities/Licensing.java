@@ -1,6 +1,8 @@
 package ie.cydenor.smsloc8.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -47,6 +49,33 @@ public class Licensing extends Activity {
 		licenseChecker = new LicenseManager(this);
 		licenseChecker.setViews(statusText, checkButton);
 		licenseChecker.checkLicense();
+	}
+
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		// The checker asks for 1 when the check may be run again and for 0 when it may not.
+		switch (id) {
+		case 1:
+			dialog.setTitle(R.string.license_retry_title)
+			. setMessage(R.string.license_retry_message)
+			. setCancelable(false)
+			. setPositiveButton(R.string.license_retry, new LicenseRetryListener(licenseChecker))
+			. setNegativeButton(android.R.string.cancel, null);
+			break;
+		case 0:
+			dialog.setTitle(R.string.license_denied_title)
+			. setMessage(R.string.license_denied_message)
+			. setCancelable(false)
+			. setPositiveButton(android.R.string.ok, null);
+			break;
+		default:
+			// Ids that are not listed produce no dialog.
+			return null;
+		}
+
+		return dialog.create();
 	}
 
 

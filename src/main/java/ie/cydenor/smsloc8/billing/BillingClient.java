@@ -33,10 +33,11 @@ public class BillingClient {
 			return false;
 		}
 		BillingRequest request = new BillingRequest(item, type, payload);
-		BillingRegistry.requestResponse(request,
-				BillingResultCode.fromCode(MarketBillingService.requestPurchase(item, type, payload)));
+		BillingResultCode response = BillingResultCode.fromCode(MarketBillingService.requestPurchase(item, type, payload));
+		// The purchase state goes first: the observers expect it before the request's answer.
 		BillingRegistry.purchaseStateChange(PurchaseState.fromCode(MarketBillingService.getPurchaseState(item)),
 				request, System.currentTimeMillis());
+		BillingRegistry.requestResponse(request, response);
 		return true;
 	}
 

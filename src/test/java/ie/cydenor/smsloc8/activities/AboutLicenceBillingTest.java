@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 to 15: About, the licence screen and the subscription screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,30 @@ public class AboutLicenceBillingTest {
 		assertTrue(text(licensing, R.id.license_status_text).startsWith("SMS Loc8 is not licensed to the present device"));
 		assertTrue(licensing.findViewById(R.id.check_license_button).isEnabled());
 		assertEquals(1, prefs.getLicenseStatus());
+
+		AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(retry.isShowing());
+		((TextView) licensing.findViewById(R.id.license_status_text)).setText("");
+		prefs.setLicenseStatus(0);
+		retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(licensing, R.id.license_status_text).startsWith("SMS Loc8 is not licensed to the present device"));
+		assertEquals(1, prefs.getLicenseStatus());
+		assertTrue(retry.isShowing());
+		retry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(retry.isShowing());
+	}
+
+	@Test
+	public void refusalWithoutRetryOnlyClosesItsDialog() {
+		Licensing licensing = SettingsTest.launch(Licensing.class);
+		licensing.showDialog(0);
+		AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("This application is not licensed.", shadowOf(refused).getMessage().toString());
+		refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(refused.isShowing());
 	}
 
 	Button openBilling() {
@@ -98,6 +125,7 @@ public class AboutLicenceBillingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, prefs.getSubscriptionStatus());
 		assertTrue(billing.get().isFinishing());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
