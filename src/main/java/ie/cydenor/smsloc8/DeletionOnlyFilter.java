@@ -14,7 +14,7 @@ class DeletionOnlyFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		if (source.length() < 1) {  
-	    	return dest.subSequence(dstart, dend);  
+	    	return null;  
 	    }  
 		// Any non-empty input is replaced by an empty string, so typed or pasted text is dropped.
 		return "";  

@@ -49,8 +49,8 @@ class LocationSmsSender implements LocationCallback {
                 if ( addrs != null && !addrs.isEmpty()) {
                     Address addr = addrs.get(0);
 
-                    if ( addr.getMaxAddressLineIndex() > 0) {
-                        for ( int i = 0; i < addr.getMaxAddressLineIndex(); i++ ) {
+                    if ( addr.getMaxAddressLineIndex() >= 0) {
+                        for ( int i = 0; i <= addr.getMaxAddressLineIndex(); i++ ) {
                             msg.append(addr.getAddressLine(i));
                             msg.append("\n");
                         }

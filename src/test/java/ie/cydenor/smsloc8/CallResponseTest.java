@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -26,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -35,6 +40,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs 4, 5 and 12's use: an incoming call answered by SMS, with the location when asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,7 +219,19 @@ public class CallResponseTest {
 		assertEquals("Hi", lastSms(ANN));
 	}
 
+	/** A geocoder that gives every place the addresses a test puts in. */
+	@Implements(Geocoder.class)
+	public static class AddressGeocoder {
+		static final List<Address> ADDRESSES = new ArrayList<Address>();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return ADDRESSES;
+		}
+	}
+
 	@Test
+	@Config(shadows = AddressGeocoder.class)
 	public void locationMessageForms() {
 		SmsSender sender = new SmsSender(app, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -226,5 +244,14 @@ public class CallResponseTest {
 		new LocationSmsSender(sender, header, ANN).onLocationFound(fix);
 		assertEquals(List.of("Location unknown." + SIGNATURE, place + SIGNATURE, header + SIGNATURE),
 				smsRecords());
+
+		Address address = new Address(Locale.getDefault());
+		address.setAddressLine(0, "1 Main St, Dublin");
+		address.setPostalCode("D01");
+		AddressGeocoder.ADDRESSES.add(address);
+		new LocationSmsSender(sender, "", ANN).onLocationFound(fix);
+		AddressGeocoder.ADDRESSES.clear();
+		assertEquals("I'm within 0 ms of\n1 Main St, Dublin\n\nhttp://maps.google.com/maps?q=0.0,0.0" + SIGNATURE,
+				lastSms(ANN));
 	}
 }

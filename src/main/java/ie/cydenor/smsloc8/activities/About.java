@@ -14,14 +14,14 @@ import ie.cydenor.smsloc8.R;
 
 public class About extends Activity {
 
-	private static TextView versionView;
-	private static TextView copyrightView;
-	private static TextView aboutView;
-	private static TextView aboutWebView;
-	private static TextView aboutEmailView;
-	private static ImageButton appsButton;
-	private static Button licenseButton;
-	private static Button subscriptionButton;
+	private TextView versionView;
+	private TextView copyrightView;
+	private TextView aboutView;
+	private TextView aboutWebView;
+	private TextView aboutEmailView;
+	private ImageButton appsButton;
+	private Button licenseButton;
+	private Button subscriptionButton;
 	
 	Context appContext;
 	static String versionName = "1";

@@ -1,6 +1,7 @@
 package ie.cydenor.smsloc8.activities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class BlacklistAdapter extends BaseAdapter {
 			if (entry.number.toString().equalsIgnoreCase(
 					blacklist.settings.getBlacklistGroupId())) {
 				convertView.setBackgroundColor(blacklist.getResources().getColor(R.color.DarkRed));
+			} else {
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 

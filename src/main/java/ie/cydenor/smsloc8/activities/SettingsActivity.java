@@ -20,11 +20,11 @@ public class SettingsActivity extends Activity {
 	final AppPreferences settings = new AppPreferences();
 
 	//----- main ui elements
-	private static Button globalButton;
-	private static Button smsButton;
-	private static Button audioButton;
-	private static Button geolocButton;
-	private static Button blacklistButton;
+	private Button globalButton;
+	private Button smsButton;
+	private Button audioButton;
+	private Button geolocButton;
+	private Button blacklistButton;
 	
 
 	private void bindButtons() {

@@ -59,6 +59,7 @@ public class SettingsBlacklist extends ListActivity {
   				resultList.add(gr);
   			}
   		}
+  		cu.close();
 
   		return resultList;
   		

@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.provider.ContactsContract;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -156,9 +159,11 @@ public class SettingsTest {
 		sms.signatureText.setText(limit);
 		sms.signatureText.append("x");
 		assertEquals(limit, sms.signatureText.getText().toString());
+		sms.signatureText.getText().delete(23, 24);
+		assertEquals("locked, deleting still works", "s".repeat(23), sms.signatureText.getText().toString());
 		sms.signatureText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		sms.signatureText.append("x");
-		assertEquals(limit + "x", sms.signatureText.getText().toString());
+		assertEquals("s".repeat(23) + "x", sms.signatureText.getText().toString());
 	}
 
 	@Test
@@ -235,12 +240,18 @@ public class SettingsTest {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY)
 				.add("groups_summary", "7", "Work", 3, 2).add("groups_summary", "8", "Family", 2, 1)
 				.add("groups_summary", "9", "Empty", 1, 0);
+		prefs.saveBlacklist("8", "Family");
 		SettingsBlacklist blacklist = launch(SettingsBlacklist.class);
 		ListView list = blacklist.getListView();
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getCount());
 		assertArrayEquals(new String[] { "Family", "Work" }, new String[] {
 				((TextView) list.getChildAt(0)).getText().toString(), ((TextView) list.getChildAt(1)).getText().toString() });
+		int highlight = app.getResources().getColor(R.color.DarkRed);
+		assertEquals(highlight, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+		View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("Work", ((TextView) recycled).getText().toString());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) recycled.getBackground()).getColor());
 
 		shadowOf(list).performItemClick(1);
 		blacklist.onBackPressed();
