@@ -2,6 +2,8 @@ package ie.cydenor.smsloc8;
 
 import android.widget.CompoundButton;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 class GeolocatorToggleListener implements
 		CompoundButton.OnCheckedChangeListener {
 	final MainActivity activity;
@@ -14,7 +16,7 @@ class GeolocatorToggleListener implements
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (buttonView.isChecked()) {
-			com.google.a.a.a.n.b().a("ui_action", "button_press", "geolocator_ON", 0L);
+			EasyTracker.getTracker().sendEvent("ui_action", "button_press", "geolocator_ON", 0L);
 		}
 		// The preference is written before the notification refresh, so anything the refresh reads
 		// from preferences already holds the new value.

@@ -1,7 +1,6 @@
 package ie.cydenor.smsloc8;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -9,6 +8,8 @@ import android.view.MenuItem;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.analytics.tracking.android.EasyTracker;
 
 import ie.cydenor.smsloc8.activities.About;
 import ie.cydenor.smsloc8.activities.SettingsActivity;
@@ -138,7 +139,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 
 		setContentView(R.layout.main);
 		preferences = new AppPreferences(this);
@@ -154,13 +155,13 @@ public class MainActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 }

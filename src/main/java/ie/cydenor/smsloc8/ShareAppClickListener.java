@@ -2,6 +2,8 @@ package ie.cydenor.smsloc8;
 
 import android.view.View;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 class ShareAppClickListener implements View.OnClickListener {
 	final MainActivity activity;
 	
@@ -11,7 +13,7 @@ class ShareAppClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		com.google.a.a.a.n.b().a("ui_action", "button_press", "share_app", 0L);
+		EasyTracker.getTracker().sendEvent("ui_action", "button_press", "share_app", 0L);
     	// Sharing is handled entirely by the activity.
     	activity.shareApp();
 	}

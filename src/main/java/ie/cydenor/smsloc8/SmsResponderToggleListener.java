@@ -2,6 +2,8 @@ package ie.cydenor.smsloc8;
 
 import android.widget.CompoundButton;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 class SmsResponderToggleListener implements
 		CompoundButton.OnCheckedChangeListener {
 	final MainActivity activity;
@@ -14,7 +16,7 @@ class SmsResponderToggleListener implements
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (buttonView.isChecked()) {
-			com.google.a.a.a.n.b().a("ui_action", "button_press", "sms_autoresponder_ON", 0L);
+			EasyTracker.getTracker().sendEvent("ui_action", "button_press", "sms_autoresponder_ON", 0L);
 		}
 		// setAutoResponse also resets the respond-until time, so turning the responder on restarts
 		// its timed window from now.

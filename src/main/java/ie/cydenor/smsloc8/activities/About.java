@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import ie.cydenor.smsloc8.AppPreferences;
 import ie.cydenor.smsloc8.R;
 
@@ -85,7 +87,7 @@ public class About extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 		
 		setContentView(R.layout.about);
 		appContext = getApplicationContext();
@@ -99,13 +101,13 @@ public class About extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 }

@@ -12,6 +12,8 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import ie.cydenor.smsloc8.AppPreferences;
 import ie.cydenor.smsloc8.R;
 import ie.cydenor.smsloc8.billing.BillingClient;
@@ -207,7 +209,7 @@ public class Billing extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 		
 		// housekeeping
 		setContentView(R.layout.billing_subscribe);
@@ -287,7 +289,7 @@ public class Billing extends Activity {
 		BillingRegistry.register(purchaseListener);
 		this.refreshStatus();
 
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 
@@ -296,7 +298,7 @@ public class Billing extends Activity {
 		super.onStop();
 		BillingRegistry.unregister(purchaseListener);
 
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 	
 

@@ -2,6 +2,8 @@ package ie.cydenor.smsloc8.activities;
 
 import android.view.View;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 class BuySubscriptionListener implements View.OnClickListener {
 	final Billing billing;
 
@@ -11,8 +13,8 @@ class BuySubscriptionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.google.a.a.a.n.b().a("ui_action", "button_press",
-				"buy_subscription", Long.valueOf(0L));
+		EasyTracker.getTracker().sendEvent("ui_action", "button_press",
+				"buy_subscription", 0L);
 		billing.subscribeButton.setEnabled(false);
 		if (!billing.billingClient.requestPurchase("subscription_yearly",
 				"subs", billing.pendingSku)) {

@@ -10,6 +10,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import ie.cydenor.smsloc8.R;
 import ie.cydenor.smsloc8.support.LicenseManager;
 
@@ -29,7 +31,7 @@ public class Licensing extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 		
 		// Must come before setContentView, because the platform rejects window features requested
 		// after content is added.
@@ -90,14 +92,14 @@ public class Licensing extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 /**
  * Respond to play store link for applications by developer
  */
@@ -16,8 +18,8 @@ class PublisherAppsListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		com.google.a.a.a.n.b().a("ui_action", "button_press",
-				"apps_by_example_publisher", Long.valueOf(0L));
+		EasyTracker.getTracker().sendEvent("ui_action", "button_press",
+				"apps_by_example_publisher", 0L);
 		Intent publisherIntent = new Intent(Intent.ACTION_VIEW);
 		publisherIntent.setData(Uri.parse("market://search?q=pub:Example Publisher"));
 		about.startActivity(publisherIntent);			

@@ -8,6 +8,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import ie.cydenor.smsloc8.AppPreferences;
 import ie.cydenor.smsloc8.R;
 
@@ -116,7 +118,7 @@ public class SettingsAudio extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 		
 		setContentView(R.layout.settingsaudio);
 		appContext = getApplicationContext();
@@ -134,13 +136,13 @@ public class SettingsAudio extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import ie.cydenor.smsloc8.AppPreferences;
 import ie.cydenor.smsloc8.R;
 
@@ -100,7 +102,7 @@ public class SettingsBlacklist extends ListActivity {
     @Override		// called when first loaded
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 		
 		setContentView(R.layout.settingsblacklist);
 		appContext = getApplicationContext();
@@ -132,14 +134,14 @@ public class SettingsBlacklist extends ListActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 
 }

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.b.identity.DeviceUuid;
+import com.google.analytics.tracking.android.EasyTracker;
 import ie.cydenor.smsloc8.AppPreferences;
 import ie.cydenor.smsloc8.R;
 import ie.cydenor.smsloc8.TextInputGuard;
@@ -219,7 +220,7 @@ public class SettingsGlobal extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 		setContentView(R.layout.settingsglobal);
 
 		appContext = getApplicationContext();
@@ -243,13 +244,13 @@ public class SettingsGlobal extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this); 
+		EasyTracker.getInstance().activityStart(this); 
 	} // onStart
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this); 
+		EasyTracker.getInstance().activityStop(this); 
 	} // onStop
 
 } // class SettingsGlobal

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import ie.cydenor.smsloc8.AppPreferences;
 import ie.cydenor.smsloc8.R;
 import ie.cydenor.smsloc8.TextInputGuard;
@@ -144,7 +146,7 @@ public class SettingsSMS extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.google.a.a.a.n.a().a((Context) this);
+		EasyTracker.getInstance().setContext(this);
 		setContentView(R.layout.settingsms);
 
 		appContext = getApplicationContext();
@@ -166,13 +168,13 @@ public class SettingsSMS extends Activity {
     @Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this); 
+		EasyTracker.getInstance().activityStart(this); 
 	} // onStart
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this); 
+		EasyTracker.getInstance().activityStop(this); 
 	} // onStop
 	
 } // class SettingsSMS
