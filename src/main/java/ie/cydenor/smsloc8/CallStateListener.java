@@ -18,9 +18,8 @@ class CallStateListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {
 		case TelephonyManager.CALL_STATE_IDLE:
-		        // Restores the tracker using the receiver's fixCount; ringing and off-hook states
-		        // are ignored.
-		        receiver.tracker.setRingerMode(receiver.fixCount);
+		        // Restores the receiver's savedRingerMode; ringing and off-hook states are ignored.
+		        receiver.ringer.setRingerMode(receiver.savedRingerMode);
 		        break;
 		default:
 			break;

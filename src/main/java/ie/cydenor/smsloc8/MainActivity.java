@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
 	//----- main ui elements
 	public static TextView timerLabel;
 	/** The auto-responder's toggle, which CountdownDisplay switches off when its time runs out. */
-	public static CompoundButton geolocToggle;
+	public static CompoundButton responderToggle;
 	private ImageView geolocIcon;
 
 	//----- settings and state
@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
 		geolocatorToggle.setChecked(preferences.isGeolocatorEnabled());
 		geolocatorToggle.setOnCheckedChangeListener(new GeolocatorToggleListener(this));
 
-		geolocToggle = (CompoundButton) findViewById(R.id.toggleResponder);
-		geolocToggle.setChecked(preferences.isAutoResponseActive());
-		geolocToggle.setOnCheckedChangeListener(new SmsResponderToggleListener(this));
+		responderToggle = (CompoundButton) findViewById(R.id.toggleResponder);
+		responderToggle.setChecked(preferences.isAutoResponseActive());
+		responderToggle.setOnCheckedChangeListener(new SmsResponderToggleListener(this));
 
 		findViewById(R.id.btnSettings).setOnClickListener(new SettingsClickListener(this));
 		findViewById(R.id.btnShare).setOnClickListener(new ShareAppClickListener(this));

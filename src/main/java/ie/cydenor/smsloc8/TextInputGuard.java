@@ -11,7 +11,7 @@ import android.widget.EditText;
  */
 public class TextInputGuard {
 	EditText editText;
-	int minLength;
+	int maxLength;
 	int maxDecimals;
 		
 	public TextInputGuard(EditText et) {
@@ -20,11 +20,11 @@ public class TextInputGuard {
 	}
 	
 	private View.OnKeyListener keyListener = new BackspaceKeyListener(this);
-	private TextWatcher lengthWatcher = new MinLengthWatcher(this);
+	private TextWatcher lengthWatcher = new MaxLengthWatcher(this);
 	private TextWatcher decimalWatcher = new DecimalLengthWatcher(this);
 	
-	public void setMinLength(int minimum) {
-		minLength = minimum;
+	public void setMaxLength(int maximum) {
+		maxLength = maximum;
 		editText.addTextChangedListener(lengthWatcher);
 	}	
 		

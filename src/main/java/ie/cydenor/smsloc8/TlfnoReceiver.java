@@ -32,9 +32,9 @@ public class TlfnoReceiver extends BroadcastReceiver {
 	 * broadcast that has extras, even when the state is null.
 	 */
 	private static String lastCallState = null;
-	RingerController tracker = new RingerController();
+	RingerController ringer = new RingerController();
 	TelephonyManager telephonyManager;
-	int fixCount = 0;
+	int savedRingerMode = 0;
 	PhoneStateListener phoneListener = new CallStateListener(this);
 	
 	@Override
@@ -62,10 +62,10 @@ public class TlfnoReceiver extends BroadcastReceiver {
 					if (responderActive) {
 						// Switch the ringer to the responder's audio mode
 						int ringerMode = p.getAudioResponder();
-						tracker.setContext(context);					
-						// The ringer mode in effect before the switch is kept in fixCount.
-						fixCount = tracker.getRingerMode();
-						tracker.setRingerMode(ringerMode);
+						ringer.setContext(context);					
+						// The ringer mode in effect before the switch is kept in savedRingerMode.
+						savedRingerMode = ringer.getRingerMode();
+						ringer.setRingerMode(ringerMode);
 						
 						telephonyManager = (TelephonyManager) context
 								.getSystemService(Context.TELEPHONY_SERVICE);

@@ -53,7 +53,7 @@ public class MainScreenTest {
 		MainActivity main = launch();
 		assertEquals("--:--:--", MainActivity.timerLabel.getText().toString());
 		assertFalse(((CompoundButton) main.findViewById(R.id.toggleGeolocator)).isChecked());
-		assertFalse(MainActivity.geolocToggle.isChecked());
+		assertFalse(MainActivity.responderToggle.isChecked());
 		assertEquals(R.drawable.ic_geoloc_on, iconOf(main));
 		assertEquals("Share", ((TextView) main.findViewById(R.id.btnShare)).getText().toString());
 		assertNull(notification());
@@ -63,7 +63,7 @@ public class MainScreenTest {
 		prefs.setAutoResponse(true);
 		main = launch();
 		assertTrue(((CompoundButton) main.findViewById(R.id.toggleGeolocator)).isChecked());
-		assertTrue(MainActivity.geolocToggle.isChecked());
+		assertTrue(MainActivity.responderToggle.isChecked());
 		assertEquals(R.drawable.ic_geoloc_off, iconOf(main));
 		assertEquals("Geolocator ON", notification().tickerText.toString());
 	}
@@ -88,7 +88,7 @@ public class MainScreenTest {
 	public void responderCountsDownItsWindowThenSwitchesOff() {
 		prefs.saveResponseSettings("Busy", "pass", true, 1);
 		MainActivity main = launch();
-		MainActivity.geolocToggle.performClick();
+		MainActivity.responderToggle.performClick();
 		assertTrue(prefs.isAutoResponseActive());
 		assertEquals("Autoresponder ON", notification().tickerText.toString());
 
@@ -96,7 +96,7 @@ public class MainScreenTest {
 		assertEquals("00:03:5", MainActivity.timerLabel.getText().toString().substring(0, 7));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-		assertFalse(MainActivity.geolocToggle.isChecked());
+		assertFalse(MainActivity.responderToggle.isChecked());
 		assertFalse(prefs.isAutoResponseActive());
 		assertEquals("--:--:--", MainActivity.timerLabel.getText().toString());
 		assertNull(notification());

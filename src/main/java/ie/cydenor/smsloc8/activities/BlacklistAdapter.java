@@ -55,7 +55,7 @@ public class BlacklistAdapter extends BaseAdapter {
 			holder.nameView = (TextView) convertView.findViewById(R.id.groupname);
 			holder.nameView.setText(entry.label);
 			// highlight the currently selected group
-			if (entry.number.toString().equalsIgnoreCase(
+			if (entry.groupId.toString().equalsIgnoreCase(
 					blacklist.settings.getBlacklistGroupId())) {
 				convertView.setBackgroundColor(blacklist.getResources().getColor(R.color.DarkRed));
 			} else {

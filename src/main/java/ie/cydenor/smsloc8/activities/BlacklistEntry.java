@@ -5,6 +5,6 @@ public class BlacklistEntry {
 		this.blacklist = blacklist;
 	}
 	final SettingsBlacklist blacklist;
-	public String number;
+	public String groupId;
 	public String label;
 }

@@ -55,8 +55,8 @@ public class SettingsBlacklist extends ListActivity {
   		if(cu.getCount() > 0) {
   			while(cu.moveToNext()) {
   				BlacklistEntry gr = new BlacklistEntry(this);
-  				// The group _ID is kept in number and the title in label.
-  				gr.number = cu.getString(cu.getColumnIndex(ContactsContract.Groups._ID));
+  				// The group _ID is kept in groupId and the title in label.
+  				gr.groupId = cu.getString(cu.getColumnIndex(ContactsContract.Groups._ID));
   				gr.label = cu.getString(cu.getColumnIndex(ContactsContract.Groups.TITLE));
   				resultList.add(gr);
   			}
@@ -125,7 +125,7 @@ public class SettingsBlacklist extends ListActivity {
     	Toast.makeText(this.getBaseContext(), o.label+" group blacklisted", Toast.LENGTH_LONG).show();
    
     	// Only the latest tap counts; selectedId holds that group's _ID.
-    	selectedId = o.number;
+    	selectedId = o.groupId;
     	selectedTitle = o.label;
 
    }

@@ -36,7 +36,7 @@ public class SettingsGlobal extends Activity {
 	Context appContext;
 
 	final AppPreferences settings = new AppPreferences();
-	private final ResponseStore recipients = new ResponseStore();
+	private final ResponseStore savedResponses = new ResponseStore();
 
 	/** passphrase help icon tap handler */
 	private View.OnClickListener passphraseHelpListener = new GlobalPassHelpListener(
@@ -59,13 +59,13 @@ public class SettingsGlobal extends Activity {
 		respondHelpIcon = (ImageView) findViewById(R.id.igHlpAutorespondOnTime);
 
 		// set input size
-		new TextInputGuard(respondText).setMinLength(135);
+		new TextInputGuard(respondText).setMaxLength(135);
 
 		// when licensed, offer the saved response messages for auto completion
 		if (settings.isExpired() || settings.isSubscribed()) {
-			if (recipients.count() > 0)
+			if (savedResponses.count() > 0)
 			{
-				final String[] items = recipients.getMessages();
+				final String[] items = savedResponses.getMessages();
 				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
 						android.R.layout.simple_dropdown_item_1line, items);
 				respondText.setAdapter(adapter2);
@@ -115,7 +115,7 @@ public class SettingsGlobal extends Activity {
 
 		// when licensed, store the response text with the saved messages
 		if (settings.isExpired() || settings.isSubscribed())
-			recipients.addMessage(responseTxt);
+			savedResponses.addMessage(responseTxt);
 		
 		if (! isQuiet)
 		{
@@ -182,8 +182,8 @@ public class SettingsGlobal extends Activity {
 		builder.setTitle(appContext.getString(R.string.respmsg_plural));
 
 		// create the dialog
-		final String items[] = recipients.getMessages();
-		final int selection = recipients.indexOf(settings.getResponseText());
+		final String items[] = savedResponses.getMessages();
+		final int selection = savedResponses.indexOf(settings.getResponseText());
 		builder.setSingleChoiceItems(items, selection,
 				new RespondForChoiceListener(this, items));
 		AlertDialog alert = builder.create();
@@ -225,7 +225,7 @@ public class SettingsGlobal extends Activity {
 
 		appContext = getApplicationContext();
 		settings.setContext(appContext);
-		recipients.open(appContext);
+		savedResponses.open(appContext);
 
 		setTitle(getString(R.string.title_settings_global));
 

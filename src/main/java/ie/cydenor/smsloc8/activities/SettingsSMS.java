@@ -71,7 +71,7 @@ public class SettingsSMS extends Activity {
 		respondIntervalHelp.setOnClickListener(respondHelpListener);
 
 		// set input length for the signature
-		new TextInputGuard(signatureText).setMinLength(24);
+		new TextInputGuard(signatureText).setMaxLength(24);
 		
 	} // initViews
 

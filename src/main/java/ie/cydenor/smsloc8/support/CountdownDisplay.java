@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import ie.cydenor.smsloc8.MainActivity;
 
 /**
- * Counts down on the main screen's timer label and turns the geolocator toggle off when time runs
- * out.
+ * Counts down on the main screen's timer label and turns the auto-responder toggle off when time
+ * runs out.
  */
 public class CountdownDisplay extends CountDownTimer {
 
@@ -17,7 +17,7 @@ public class CountdownDisplay extends CountDownTimer {
     @Override
     public void onFinish() {
         MainActivity.timerLabel.setText("--:--:--");
-        MainActivity.geolocToggle.setChecked(false);
+        MainActivity.responderToggle.setChecked(false);
     }
 
     @Override

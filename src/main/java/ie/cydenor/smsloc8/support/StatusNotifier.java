@@ -36,24 +36,24 @@ public class StatusNotifier {
     // Both features share one id, so a new notify replaces the earlier notification rather than
     // adding a second one.
     if ( ongoing ) {
-      String      s2, s3;
+      String      tickerText, contentText;
       long        when = System.currentTimeMillis();
       Intent      notificationIntent = new Intent( context, context.getClass());
       PendingIntent contentIntent = PendingIntent.getActivity( context, 0, notificationIntent, 0 );
 
       // The geolocator's text takes precedence when both features are on.
       if ( state.isGeolocatorEnabled() ) {
-        s2 = "Geolocator ON";
-        s3 = "Geolocator is on";
+        tickerText = "Geolocator ON";
+        contentText = "Geolocator is on";
       } else if ( state.isAutoResponseActive() ) {
-        s2 = "Autoresponder ON";
-        s3 = "Autorepsonder is on";
+        tickerText = "Autoresponder ON";
+        contentText = "Autorepsonder is on";
       } else {
-        s2 = "";
-        s3 = "";
+        tickerText = "";
+        contentText = "";
       }
-      notification = new Notification( R.drawable.ic_status, s2, when );
-      notification.setLatestEventInfo( context, "SMS Loc8", s3, contentIntent );
+      notification = new Notification( R.drawable.ic_status, tickerText, when );
+      notification.setLatestEventInfo( context, "SMS Loc8", contentText, contentIntent );
       notificationManager.notify( geolocatorNotifyId, notification );
     } else {
       notificationManager.cancel( geolocatorNotifyId );

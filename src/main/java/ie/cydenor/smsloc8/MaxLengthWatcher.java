@@ -3,10 +3,10 @@ package ie.cydenor.smsloc8;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class MinLengthWatcher implements TextWatcher {
+class MaxLengthWatcher implements TextWatcher {
 	final TextInputGuard owner;
 
-	MinLengthWatcher(TextInputGuard owner) {
+	MaxLengthWatcher(TextInputGuard owner) {
 		this.owner = owner;
 	}
 	
@@ -18,10 +18,10 @@ class MinLengthWatcher implements TextWatcher {
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Locks once the trimmed text reaches minLength; empty text never locks, even with a
-		// minLength of 0.
+		// Locks once the trimmed text reaches maxLength; empty text never locks, even with a
+		// maxLength of 0.
 		if (!owner.editText.getText().toString().equalsIgnoreCase("") 
-			   && owner.editText.getText().toString().trim().length() >= owner.minLength) {
+			   && owner.editText.getText().toString().trim().length() >= owner.maxLength) {
 			owner.setInputLocked(true);
 		}
 	}
