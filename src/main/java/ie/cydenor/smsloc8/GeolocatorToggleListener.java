@@ -21,6 +21,6 @@ class GeolocatorToggleListener implements
 		// The preference is written before the notification refresh, so anything the refresh reads
 		// from preferences already holds the new value.
 		activity.preferences.setGeolocatorEnabled(buttonView.isChecked());
-		activity.settingsStore.updateNotification();
+		activity.notifier.updateNotification();
 	}
 }

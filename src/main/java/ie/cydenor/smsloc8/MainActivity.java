@@ -31,7 +31,6 @@ public class MainActivity extends Activity {
 	//----- settings and state
 	AppPreferences preferences;
 	final StatusNotifier notifier = new StatusNotifier();
-	final StatusNotifier settingsStore = notifier;
 	private CountdownDisplay countdown;
 
 

@@ -24,6 +24,5 @@ class SmsResponderToggleListener implements
 		activity.notifier.updateNotification();
 		activity.updateGeolocIcon(activity.preferences.isLocationIncluded());
 		activity.startTimer();
-		activity.settingsStore.updateNotification();
 	}
 }
