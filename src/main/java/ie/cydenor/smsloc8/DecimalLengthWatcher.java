@@ -20,11 +20,11 @@ class DecimalLengthWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!owner.editText.getText().toString().equalsIgnoreCase("") ) {
 			String currentText = owner.editText.getText().toString().trim();
-			int commaPos = currentText.indexOf(".");
-			if (commaPos >= 0) {
+			int dotPos = currentText.indexOf(".");
+			if (dotPos >= 0) {
 				// The substring starts at the dot itself, so "12.50" gives ".50", length 3, which
 				// is then compared with maxDecimals.
-				String decimals = currentText.substring(commaPos);
+				String decimals = currentText.substring(dotPos);
 				if (decimals.length() > owner.maxDecimals) {
 					owner.setInputLocked(true);
 				}

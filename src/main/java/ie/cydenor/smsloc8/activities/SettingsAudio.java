@@ -48,7 +48,7 @@ public class SettingsAudio extends Activity {
 
 		String normal = getString(R.string.normal);
 		String vibrate = getString(R.string.vibrate);
-		String silent_txt = getString(R.string.silent);
+		String silentLabel = getString(R.string.silent);
 		
 		// Each group needs a checked button. With none checked the id is -1 and no button is
 		// found.
@@ -67,12 +67,12 @@ public class SettingsAudio extends Activity {
 		int geolocBehaviour = AudioManager.RINGER_MODE_VIBRATE;
 		if (geolocSelected.equals(normal)) geolocBehaviour = AudioManager.RINGER_MODE_NORMAL;
 		else if (geolocSelected.equals(vibrate)) geolocBehaviour = AudioManager.RINGER_MODE_VIBRATE;
-		else if (geolocSelected.equals(silent_txt)) geolocBehaviour = AudioManager.RINGER_MODE_SILENT;
+		else if (geolocSelected.equals(silentLabel)) geolocBehaviour = AudioManager.RINGER_MODE_SILENT;
 		
 		int responderBehaviour = AudioManager.RINGER_MODE_VIBRATE;
 		if (responderSelected.equals(normal)) responderBehaviour = AudioManager.RINGER_MODE_NORMAL;
 		else if (responderSelected.equals(vibrate)) responderBehaviour = AudioManager.RINGER_MODE_VIBRATE;
-		else if (responderSelected.equals(silent_txt)) responderBehaviour = AudioManager.RINGER_MODE_SILENT;
+		else if (responderSelected.equals(silentLabel)) responderBehaviour = AudioManager.RINGER_MODE_SILENT;
 	
 		boolean status = settings.saveAudioSettings(geolocBehaviour, responderBehaviour, geolocRadioId, responderRadioId);
 		if (!silent) {

@@ -38,20 +38,20 @@ public class SettingsGeoloc extends Activity {
 	private void bindViews() {
 		
 		// GPS toggle button
-		ToggleButton gps_state = (ToggleButton) findViewById(R.id.toggleGPSonOff);
-		gps_state.setChecked(settings.isGpsEnabled()); 			// get ui right before anything else happens
+		ToggleButton gpsToggle = (ToggleButton) findViewById(R.id.toggleGPSonOff);
+		gpsToggle.setChecked(settings.isGpsEnabled()); 			// get ui right before anything else happens
 		// The checked state is set before the listener is attached, so the initial value does not
 		// fire LocationSourceListener.
-		gps_state.setOnCheckedChangeListener(new LocationSourceListener(this));
+		gpsToggle.setOnCheckedChangeListener(new LocationSourceListener(this));
 
 		// time interval spinner box
 		this.timeSpinner = (Spinner) findViewById(R.id.timegpsfix);
 		// The spinner position is what gets stored, so reordering timegpsfixitems changes the
 		// meaning of saved values.
-		ArrayAdapter<CharSequence> geolocfix_adapter = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> fixTimeAdapter = ArrayAdapter.createFromResource(
 				this, R.array.timegpsfixitems, android.R.layout.simple_spinner_item);
-		geolocfix_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.timeSpinner.setAdapter(geolocfix_adapter);
+		fixTimeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		this.timeSpinner.setAdapter(fixTimeAdapter);
 		
 		// help'n'information img
 		helpButton = (ImageView) findViewById(R.id.igHlpGPSFixTime);
@@ -124,10 +124,10 @@ public class SettingsGeoloc extends Activity {
 
 	    super.onActivityResult(requestCode, resultCode, data);
 
-	    ToggleButton gps_state = (ToggleButton) findViewById(R.id.toggleGPSonOff);
+	    ToggleButton gpsToggle = (ToggleButton) findViewById(R.id.toggleGPSonOff);
 	    // The GPS state may have changed on the other screen. If it differs, this call fires
 	    // LocationSourceListener, which is already attached.
-	    gps_state.setChecked(settings.isGpsEnabled());
+	    gpsToggle.setChecked(settings.isGpsEnabled());
 
 	    return;
 	}

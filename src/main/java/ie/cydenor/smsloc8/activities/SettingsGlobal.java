@@ -66,18 +66,18 @@ public class SettingsGlobal extends Activity {
 			if (savedResponses.count() > 0)
 			{
 				final String[] items = savedResponses.getMessages();
-				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+				ArrayAdapter<String> messagesAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_dropdown_item_1line, items);
-				respondText.setAdapter(adapter2);
+				respondText.setAdapter(messagesAdapter);
 			}
 		}
 
 		// dropdown for respond for lists
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> respondForAdapter = ArrayAdapter.createFromResource(
 				this, R.array.respondForDisplayItems,
 				android.R.layout.simple_spinner_item);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		respondForSpinner.setAdapter(adapter3);
+		respondForAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		respondForSpinner.setAdapter(respondForAdapter);
 
 	} // initViews
 

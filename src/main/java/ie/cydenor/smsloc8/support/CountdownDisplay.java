@@ -30,24 +30,24 @@ public class CountdownDisplay extends CountDownTimer {
         long m = r / (60 * 1000);
         r = r % (60 * 1000);
         long s = r / 1000;
-        String m_str = "";
-        String m_hrs = "";
-        String m_min = "";
-        String m_sec = "";
+        String text = "";
+        String hoursText = "";
+        String minutesText = "";
+        String secondsText = "";
 
         if (h < 10)
-            m_hrs = "0" + h;
+            hoursText = "0" + h;
         else
-            m_hrs = "" + h;
+            hoursText = "" + h;
         if (m < 10)
-            m_min = "0" + m;
+            minutesText = "0" + m;
         else
-            m_min = "" + m;
+            minutesText = "" + m;
         if (s < 10)
-            m_sec = "0" + s;
+            secondsText = "0" + s;
         else
-            m_sec = "" + s;
-        m_str = m_hrs + ":" + m_min + ":" + m_sec;
-        MainActivity.timerLabel.setText(m_str);
+            secondsText = "" + s;
+        text = hoursText + ":" + minutesText + ":" + secondsText;
+        MainActivity.timerLabel.setText(text);
     }
 }
