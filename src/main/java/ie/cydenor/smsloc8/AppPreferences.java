@@ -292,14 +292,14 @@ public class AppPreferences {
 
 	public String getSubscriptionEndText() {
 		// Returned as a placeholder when no finish time is stored.
-		String extra = String.valueOf("DD/MM/YYYY hh:mm");
+		String endText = "DD/MM/YYYY hh:mm";
 		long dts = prefs.getLong("subscriptionDTSFinishPref", 0);
 	    if (dts > 0) {
 	    	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	    	Date endDate = new Date(dts);
-	    	extra = dateFormat.format(endDate);
+	    	endText = dateFormat.format(endDate);
 	    }
-	    return extra;
+	    return endText;
 	}
 	
 	// Method for obtaining current state

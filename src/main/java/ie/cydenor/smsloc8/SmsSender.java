@@ -83,8 +83,8 @@ public class SmsSender {
 		SmsManager sms = SmsManager.getDefault();
 		// Each part from divideMessage is sent separately, with no sent or delivery intents, so no
 		// result is observed.
-		ArrayList<String> mSMSMessage = sms.divideMessage(text);
-			for (String message : mSMSMessage) {
+		ArrayList<String> parts = sms.divideMessage(text);
+			for (String message : parts) {
 				sms.sendTextMessage(recipient, null, message, null, null);
 			}
 			
@@ -119,7 +119,7 @@ public class SmsSender {
 		
 		Cursor cursor;
 		// define the columns to retrieve
-        String[] PROJECTION = new String[] {
+        String[] projection = new String[] {
                 ContactsContract.PhoneLookup._ID,
                 ContactsContract.PhoneLookup.NUMBER,
                 ContactsContract.PhoneLookup.DISPLAY_NAME };
@@ -128,7 +128,7 @@ public class SmsSender {
         		ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(recipient));
         cursor = context.getContentResolver().query(
-                lookupUri, PROJECTION, null, null, null);
+                lookupUri, projection, null, null, null);
 
         try {
             if (cursor != null && cursor.getCount() > 0) {
@@ -180,11 +180,6 @@ public class SmsSender {
 	                             selectionArgs, null);
 	
 	                if (cBlacklist != null && cBlacklist.getCount() > 0) {
-	                    cBlacklist.moveToNext();
-	                   
-	                    String cId = cBlacklist.getString(cBlacklist.getColumnIndex(GroupMembership.CONTACT_ID));
-	                    String sourceId = cBlacklist.getString(cBlacklist.getColumnIndex(GroupMembership.GROUP_ROW_ID));
-	                   
 	                    bInGroup = true;
 	                }
 	            } finally {

@@ -55,11 +55,11 @@ public class About extends Activity {
 		}
 
 		String versionStr = getString(R.string.version);
-		String copyStr = getString(R.string.copyright).toString();
-		String aboutStr = getString(R.string.about).toString();
-		String aboutWebStr = getString(R.string.about_web).toString();
-		String aboutEmailStr = getString(R.string.about_email).toString();
-		String appNameStr = getString(R.string.app_name).toString();
+		String copyStr = getString(R.string.copyright);
+		String aboutStr = getString(R.string.about);
+		String aboutWebStr = getString(R.string.about_web);
+		String aboutEmailStr = getString(R.string.about_email);
+		String appNameStr = getString(R.string.app_name);
 
 		// The about text carries an APPNAME placeholder, which is swapped for the app_name string
 		// before the HTML is parsed.

@@ -34,9 +34,9 @@ public class Billing extends Activity {
 	 * These ids go to showDialog and are matched again in onCreateDialog, so each must stay
 	 * distinct.
 	 */
-	private static final int DIALOG_CANNOT_CONNECT_ID = 1;
-	private static final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
-	private static final int DIALOG_SUBSCRIPTIONS_NOT_SUPPORTED_ID = 3;
+	static final int DIALOG_CANNOT_CONNECT_ID = 1;
+	static final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
+	static final int DIALOG_SUBSCRIPTIONS_NOT_SUPPORTED_ID = 3;
 
 	//----- main ui elements
 	TextView billingText;
@@ -153,7 +153,7 @@ public class Billing extends Activity {
 		} else {
 			subscribe_pitch =  getString(R.string.subscription_pitch);
 		}
-		String appNameStr = getString(R.string.app_name).toString();
+		String appNameStr = getString(R.string.app_name);
 		subscribe_pitch = subscribe_pitch.replace("APPNAME", appNameStr);
 		subscribe_pitch = subscribe_pitch.replace("YEAR_FEE", price);
 		

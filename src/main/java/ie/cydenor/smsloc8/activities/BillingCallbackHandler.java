@@ -96,12 +96,12 @@ class BillingCallbackHandler extends BillingObserver {
 			if (supported) {
 				billing.subscribeButton.setEnabled(true);
 			} else {
-				billing.showDialog(2);
+				billing.showDialog(Billing.DIALOG_BILLING_NOT_SUPPORTED_ID);
 			}
 		} else if (type.equals("subs")) {
 			billing.subscribeButton.setEnabled(true);
 		} else {
-			billing.showDialog(3);
+			billing.showDialog(Billing.DIALOG_SUBSCRIPTIONS_NOT_SUPPORTED_ID);
 		}
 	} // onBillingSupported
 

@@ -50,12 +50,11 @@ public class BlacklistAdapter extends BaseAdapter {
 		}
 
 		BlacklistEntry entry = (BlacklistEntry) blacklist.groups.get(position);
-		blacklist.settings.getBlacklistGroupId();
 		if (entry != null) {
 			holder.nameView = (TextView) convertView.findViewById(R.id.groupname);
 			holder.nameView.setText(entry.label);
 			// highlight the currently selected group
-			if (entry.groupId.toString().equalsIgnoreCase(
+			if (entry.groupId.equalsIgnoreCase(
 					blacklist.settings.getBlacklistGroupId())) {
 				convertView.setBackgroundColor(blacklist.getResources().getColor(R.color.DarkRed));
 			} else {

@@ -18,7 +18,7 @@ class BuySubscriptionListener implements View.OnClickListener {
 		billing.subscribeButton.setEnabled(false);
 		if (!billing.billingClient.requestPurchase("subscription_yearly",
 				"subs", billing.pendingSku)) {
-			billing.showDialog(3);
+			billing.showDialog(Billing.DIALOG_SUBSCRIPTIONS_NOT_SUPPORTED_ID);
 		}
 	} // onClick
 

@@ -49,7 +49,7 @@ public class SettingsActivity extends Activity {
 		// passed on unchanged.
 		resultIntent.putExtra("datRespText", respText);
 		resultIntent.putExtra("datGeolocIncl", geolocIncl);
-		setResult(-1, resultIntent);		// RESULT_OK = -1
+		setResult(RESULT_OK, resultIntent);
 		
 		return;
 		

@@ -48,20 +48,20 @@ public class SettingsBlacklist extends ListActivity {
 
   		ContentResolver cr = this.getContentResolver();
   		// Only _ID and TITLE are read back from this projection.
-  		String[] p = new String[] { ContactsContract.Groups._ID, ContactsContract.Groups.TITLE, ContactsContract.Groups.SUMMARY_COUNT, ContactsContract.Groups.SUMMARY_WITH_PHONES };
+  		String[] projection = new String[] { ContactsContract.Groups._ID, ContactsContract.Groups.TITLE, ContactsContract.Groups.SUMMARY_COUNT, ContactsContract.Groups.SUMMARY_WITH_PHONES };
   		// Keeps only groups with at least one phone number, sorted by title.
-  		Cursor cu = cr.query(ContactsContract.Groups.CONTENT_SUMMARY_URI, p, ContactsContract.Groups.SUMMARY_WITH_PHONES+">0", null, ContactsContract.Groups.TITLE+" ASC");
+  		Cursor cursor = cr.query(ContactsContract.Groups.CONTENT_SUMMARY_URI, projection, ContactsContract.Groups.SUMMARY_WITH_PHONES+">0", null, ContactsContract.Groups.TITLE+" ASC");
   		
-  		if(cu.getCount() > 0) {
-  			while(cu.moveToNext()) {
-  				BlacklistEntry gr = new BlacklistEntry(this);
+  		if(cursor.getCount() > 0) {
+  			while(cursor.moveToNext()) {
+  				BlacklistEntry entry = new BlacklistEntry(this);
   				// The group _ID is kept in groupId and the title in label.
-  				gr.groupId = cu.getString(cu.getColumnIndex(ContactsContract.Groups._ID));
-  				gr.label = cu.getString(cu.getColumnIndex(ContactsContract.Groups.TITLE));
-  				resultList.add(gr);
+  				entry.groupId = cursor.getString(cursor.getColumnIndex(ContactsContract.Groups._ID));
+  				entry.label = cursor.getString(cursor.getColumnIndex(ContactsContract.Groups.TITLE));
+  				resultList.add(entry);
   			}
   		}
-  		cu.close();
+  		cursor.close();
 
   		return resultList;
   		
@@ -118,15 +118,12 @@ public class SettingsBlacklist extends ListActivity {
 
     @Override					// callback for list item selection
     protected void onListItemClick(ListView l, View v, int position, long id) {
-    	BlacklistEntry o;
-    	o = new BlacklistEntry(this);
-    	
-    	o = (BlacklistEntry) groups.get(position);
-    	Toast.makeText(this.getBaseContext(), o.label+" group blacklisted", Toast.LENGTH_LONG).show();
+    	BlacklistEntry entry = (BlacklistEntry) groups.get(position);
+    	Toast.makeText(this.getBaseContext(), entry.label+" group blacklisted", Toast.LENGTH_LONG).show();
    
     	// Only the latest tap counts; selectedId holds that group's _ID.
-    	selectedId = o.groupId;
-    	selectedTitle = o.label;
+    	selectedId = entry.groupId;
+    	selectedTitle = entry.label;
 
    }
 

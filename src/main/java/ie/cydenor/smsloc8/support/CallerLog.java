@@ -24,7 +24,6 @@ public class CallerLog {
     } // CallerLog()
 
     public void clearCallers() {
-        int     n = prefs.getInt("callerNumPref_size", 0 );
         SharedPreferences.Editor editor = prefs.edit();
         // Removes every key in the file, including the size, so the log starts empty.
         editor.clear();
