@@ -33,7 +33,6 @@ public class SettingsBlacklist extends ListActivity {
 	//----- main ui elements
 	
     private String selectedId = "";				// key of last selected list item
-    private String selectedSummary = "";
     private String selectedTitle = "";
     
     List groups = new ArrayList();
@@ -72,7 +71,7 @@ public class SettingsBlacklist extends ListActivity {
      
         // Nothing is saved until a group has been picked, so leaving with no selection keeps the
         // stored blacklist.
-        if (selectedId.length() > 0 || selectedSummary.length() > 0) {
+        if (selectedId.length() > 0 || selectedTitle.length() > 0) {
         	settings.saveBlacklist(selectedId, selectedTitle);
         	Toast.makeText(appContext, "blacklist settings saved", Toast.LENGTH_SHORT).show();
         }
